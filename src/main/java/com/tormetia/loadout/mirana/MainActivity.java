@@ -143,9 +143,12 @@ public class MainActivity extends ActionBarActivity implements AndroidFragmentAp
 	}
 
 	@Override
-	public void onItemObjectClick(int position, int positionPart) {
+	public void onItemObjectClick(int positionPart, int position) {
 		getSupportFragmentManager().popBackStack();
 		getSupportFragmentManager().popBackStack();
+		// Runs both pops now, so the part list's own title doesn't follow the app name.
+		getSupportFragmentManager().executePendingTransactions();
+		actionBar.setTitle(getString(R.string.app_name));
 		// The render thread picks this flag up on its next frame and starts the reload there.
 		modelFragment.game.doLoadPart[positionPart] = true;
 	}
