@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -33,18 +34,34 @@ public class MainActivity extends ActionBarActivity implements AndroidFragmentAp
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// Part list is built once, before super.onCreate restores fragments and before the layout is
+		// inflated, so fragments created from it find it ready.
+		if (ModelManager.getInstance().getListPartObject().isEmpty()) {
+			ModelManager.getInstance().initListPartObject(this);
+		}
 		super.onCreate(savedInstanceState);
 		actionBar = getSupportActionBar();
-		// Part list is built before the layout is inflated, so fragments created from it find it
-		// ready.
-		ModelManager.getInstance().initListPartObject(this);
 		setContentView(R.layout.main);
-		// On recreation the fragment manager restores the fragment itself, so modelFragment stays
-		// unset in that case.
+		// On recreation the fragment manager restores the fragment itself, and onAttachFragment
+		// sets modelFragment.
 		if (savedInstanceState == null) {
 			modelFragment = new ModelFragment();
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, modelFragment).commit();
+		}
+	}
+
+	// Restored fragments are new instances: this points the fields and listeners at them.
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof ModelFragment) {
+			modelFragment = (ModelFragment) fragment;
+		} else if (fragment instanceof PartListFragment) {
+			partListFragment = (PartListFragment) fragment;
+			partListFragment.setItemClickListener(this);
+		} else if (fragment instanceof ItemListFragment) {
+			((ItemListFragment) fragment).setItemClickListener(this);
 		}
 	}
 

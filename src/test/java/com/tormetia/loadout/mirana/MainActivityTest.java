@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.ActionMenuView;
@@ -37,22 +38,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     MiranaGame game;
 
     @Before
     public void launch() throws Exception {
+        launchAnew();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    void launchAnew() throws Exception {
         // ModelManager is a process-wide singleton: each test starts as a new process would.
         Field instance = ModelManager.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
@@ -189,6 +197,29 @@ public class MainActivityTest {
         }
         assertEquals(View.GONE, progressBar().getVisibility());
         assertEquals(mount.getSelectedItemName(), row(openItems(), 6, android.R.id.text2).toString());
+    }
+
+    @Test
+    public void recreatedActivityStillPicksAndHandlesBack() throws Exception {
+        openPart(openItems(), 6);
+        activity = controller.recreate().get();
+        ListFragment items = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        click(items, 1);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(activity.modelFragment.game.doLoadPart[6]);
+        assertEquals(7, openItems().getListAdapter().getCount());
+        back();
+        activity.modelFragment.game.loading = true;
+        back();
+        assertFalse(activity.isFinishing());
+
+        // The process ends in the background and the activity is restored in a new one.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        launchAnew();
+        activity = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        assertEquals(7, activity.modelFragment.game.partObject.size());
+        assertEquals(7, activity.modelFragment.game.doLoadPart.length);
     }
 
     @Test
