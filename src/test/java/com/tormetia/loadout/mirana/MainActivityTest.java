@@ -51,12 +51,12 @@ public class MainActivityTest {
 
     @Before
     public void launch() throws Exception {
-        launchAnew();
+        startNewProcess();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
 
-    void launchAnew() throws Exception {
+    void startNewProcess() throws Exception {
         // ModelManager is a process-wide singleton: each test starts as a new process would.
         Field instance = ModelManager.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
@@ -216,7 +216,7 @@ public class MainActivityTest {
         // The process ends in the background and the activity is restored in a new one.
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved);
-        launchAnew();
+        startNewProcess();
         activity = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
         assertEquals(7, activity.modelFragment.game.partObject.size());
         assertEquals(7, activity.modelFragment.game.doLoadPart.length);
