@@ -7,9 +7,9 @@ public class Utility {
 	/**
 	 * Returns an HTML font span coloured by rarity, for display as formatted text.
 	 */
-	public static String getStringFormatRarity(Context c, int reity) {
+	public static String getStringFormatRarity(Context c, int rarity) {
 		String result;
-		switch (reity) {
+		switch (rarity) {
 		case Constant.RARITY_COMMON:
 			result = "<font color='#B0C3D9'>"
 					+ c.getString(R.string.rarity_common) + "</font>";
