@@ -12,9 +12,7 @@ public class PartObject implements Serializable {
     private ArrayList<ItemObject> itemObjectArray;
 
     public PartObject(String name, ArrayList<ItemObject> itemObjectArray) {
-        this.itemObjectArray = new ArrayList<>();
         this.name = name;
-        // Keeps the caller's list itself, so the empty list made just above is discarded.
         this.itemObjectArray = itemObjectArray;
         this.selectedItem = 0;
     }
