@@ -226,7 +226,6 @@ public class MiranaGame implements ApplicationListener {
 				partEnable[positionPart] = true;
 			}
 		}
-		return;
 	}
 
 	/**
