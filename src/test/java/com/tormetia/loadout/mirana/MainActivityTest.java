@@ -26,7 +26,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.utils.Array;
-import com.tormetia.loadout.mirana.fragment.ItemListFragment;
 import com.tormetia.loadout.mirana.fragment.ModelFragment;
 import com.tormetia.loadout.mirana.fragment.PartListFragment;
 import com.tormetia.loadout.mirana.manager.ModelManager;
@@ -266,7 +265,7 @@ public class MainActivityTest {
 
     ListFragment openPart(ListFragment parts, int position) {
         click(parts, position);
-        return (ItemListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        return (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     void click(ListFragment list, int position) {
